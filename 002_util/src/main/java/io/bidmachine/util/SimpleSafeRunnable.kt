@@ -1,0 +1,7 @@
+package io.bidmachine.util
+
+interface SimpleSafeRunnable : SafeRunnable {
+
+    @Throws(Throwable::class)
+    override fun onThrows(throwable: Throwable) = Unit
+}
