@@ -35,18 +35,18 @@ class SuspendTaskManager (
                 }
             } catch (throwable: Throwable) {
                 try {
-                    cancelTask(task)
+                    if (jobs[task] === coroutineContext[Job]) cancelTask(task)
                 } catch (ignored: Throwable) {
                 }
                 throw throwable
             }
             // Removes the finished task so the count covers only pending tasks.
             try {
-                cancelTask(task)
+                if (jobs[task] === coroutineContext[Job]) cancelTask(task)
             } catch (ignored: Throwable) {
             }
         }
-        jobs[task] = job
+        jobs.put(task, job)?.cancel()
         job.start()
     }
 

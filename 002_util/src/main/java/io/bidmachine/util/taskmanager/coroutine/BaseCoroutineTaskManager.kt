@@ -27,9 +27,9 @@ abstract class BaseCoroutineTaskManager : BaseTaskManager() {
             } catch (ignore: Throwable) {
                 /* no-op */
             }
-            cancel(task)
+            if (jobMap[task] === coroutineContext[Job]) cancel(task)
         }
-        jobMap[task] = job
+        jobMap.put(task, job)?.cancel()
         job.start()
     }
 

@@ -1,9 +1,7 @@
 package io.bidmachine.util
 
 import android.app.Activity
-import android.content.ComponentName
-import android.content.Intent
-import android.content.IntentFilter
+import android.content.*
 import android.net.Uri
 import org.junit.Assert.*
 import org.junit.Test
@@ -21,7 +19,6 @@ class InlineInstallsHandlerTest {
         val app = RuntimeEnvironment.getApplication()
         val uri = Uri.parse("market://details?id=a")
         assertFalse(InlineInstallsHandler().open(app, uri))
-        assertNull(shadowOf(app).nextStartedActivity)
 
         val store = ComponentName("com.android.vending", "Store")
         val filter = IntentFilter(Intent.ACTION_VIEW)

@@ -22,19 +22,19 @@ class TaskManagerTest {
     @Test(timeout = 10_000)
     fun suspendTaskManagerRunsCancelsAndCounts() = runBlocking {
         val manager = SuspendTaskManager(this)
-        val early = task("early")
+        val again = task("again")
         val waiting = task("waiting") { log += "suspended"; awaitCancellation() }
         manager.scheduleTask(task("failing") { error("") }, 10)
         manager.scheduleTask(task("ran"), 20)
-        manager.scheduleTask(early, 10)
+        manager.scheduleTask(again, 10)
         manager.scheduleTask(waiting, 0)
         manager.scheduleTask(Runnable { log += "plain" }, 0)
         assertEquals(4, manager.getScheduledTaskCount())
-        manager.cancelTask(early)
         yield()
+        manager.scheduleTask(again, 30)
         manager.cancelTask(waiting)
         coroutineContext.job.children.toList().joinAll()
-        assertEquals(listOf("suspended", "ran"), log)
+        assertEquals(listOf("suspended", "ran", "again"), log)
         assertEquals(0, manager.getScheduledTaskCount())
     }
 
@@ -44,13 +44,15 @@ class TaskManagerTest {
             override val coroutineScope = this@runBlocking
         }
         val early = Runnable { log += "early" }
+        val again = object : Runnable { override fun run() { log += "again"; if (log.size < 2) manager.scheduleTask(this, 0) } }
         manager.scheduleTask({ error("") }, 10)
-        manager.scheduleTask({ log += "ran" }, 20)
+        manager.scheduleTask(again, 20)
         manager.scheduleTask(early, 10)
+        manager.scheduleTask(early, 30)
         assertEquals(3, manager.scheduledTaskCount)
         manager.cancelTask(early)
         coroutineContext.job.children.toList().joinAll()
-        assertEquals(listOf("ran"), log)
+        assertEquals(listOf("again", "again"), log)
         assertEquals(0, manager.scheduledTaskCount)
     }
 }
