@@ -11,7 +11,7 @@ class InlineInstallsHandler {
     fun open(context: Context, uri: Uri): Boolean {
         try {
             // Below API 23 nothing is attempted and false is returned.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val intent = uri.toIntent(false)
                 intent.setPackage("com.android.vending")
                 intent.putExtra(EXTRA_OVERLAY, true)
